@@ -103,7 +103,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
     ProfileHandler handler;
     public static ForumStatus forumStatus;
     String userId;
-    ProfileUserInfoBean userInfo;
+    public ProfileUserInfoBean userInfo;
     TapatalkForum tapatalkForum;
     String userIcon;
     LinearLayout forumContentLayout;
@@ -130,14 +130,14 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
     public boolean isOfflineMode = false;
 
     boolean isForumFollowed = false;
-    boolean canMessage = false;
+    public boolean canMessage = false;
     View headerView;
     ListView topicList = null;
     ImageView followButton;
     ImageView followForumButton;
-    String targetAuId = "";
-    boolean isFollowing = false;
-    boolean isVip = false; // VIP User.
+    public String targetAuId = "";
+    public boolean isFollowing = false;
+    public boolean isVip = false; // VIP User.
     private View followerArea;
     private View followingArea;
 
@@ -175,9 +175,9 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
 
     ForumFollowStore followStore = new ForumFollowStore();
     private boolean isPending = false;
-    ProfilesCheckFollowBean followBean;
-    boolean isBlocked = false;
-    boolean isFriend = false;
+    public ProfilesCheckFollowBean followBean;
+    public boolean isBlocked = false;
+    public boolean isFriend = false;
     ProfileLoader profileLoader;
     ProfileAction forumAction;
 
@@ -469,6 +469,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
+                            profileLoader = loader;
                             createAdapter();
                             bindForumHeader();
                         }
@@ -864,6 +865,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess() {
+                forumStatus = ForumStatusManager.getInstance().getForumStatus(forum.getId());
                 if (forumStatus != null) {
                     loadProfile();
                 }
@@ -985,7 +987,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         new UserTopicsAction(activity).load(forumStatus, userId, 1, 1, new ProfileTopicsCallback(activity, this));
     }
 
-    private void showTopics() {
+    void showTopics() {
         progressView.setVisibility(View.GONE);
         profileAdapter.setUserInfo(userInfo);
         profileAdapter.notifyDataSetChanged();
@@ -1168,6 +1170,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onSuccess() {
                     if (activity != null) {
+                        tapatalkForum = loader.forum;
                         loadForumInfo(activity, tapatalkForum);
                     }
                 }
@@ -1449,7 +1452,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                 if (activity != null) {
                     EventMessage event = new EventMessage("net.endoftime.android.forumrunner.skyscrapercity|sliding_menu_fliter_login");
                     event.put("forumid", fs.getId());
-                    de.greenrobot.event.c.a().c(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                 }
                 loadProfile();
             }

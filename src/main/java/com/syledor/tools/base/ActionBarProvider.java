@@ -1,0 +1,7 @@
+package com.syledor.tools.base;
+
+import android.support.v7.app.ActionBar;
+
+public interface ActionBarProvider {
+    ActionBar getSupportActionBar();
+}

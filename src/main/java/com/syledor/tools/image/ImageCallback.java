@@ -1,0 +1,5 @@
+package com.syledor.tools.image;
+
+public interface ImageCallback {
+    void onResultReceived(int index, Object result);
+}
