@@ -971,7 +971,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         intent.putExtra("tag_boolean_istapatalk", isTapatalkUser);
         intent.putExtra("self_forum_username", forumStatus.getCurrentUserName());
         // Prepare the number.
-        if (type == FollowListType.AUID_PROFILE_FOLLOWING) {
+        if (type == FollowListType.AUID_PROFILE_FOLLOWING || type == FollowListType.FORUM_PROFILE_FOLLOWING) {
             intent.putExtra("follow_list_item_count", followBean.getFollowings());
         } else if (type == FollowListType.AUID_PROFILE_FOLLOWERS) {
             intent.putExtra("follow_list_item_count", followBean.getFollowers());

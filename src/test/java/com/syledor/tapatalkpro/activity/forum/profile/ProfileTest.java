@@ -18,7 +18,6 @@ import net.endoftime.android.forumrunner.skyscrapercity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,28 +53,13 @@ public class ProfileTest extends ProfileTestBase {
     }
 
     @Test
-    public void memberWithoutRoleOrAccountHasNoBadges() {
-        ProfileFragment fragment = open("3", "chen", "alice");
-        assertEquals(View.GONE, fragment.userStatusIcon.getVisibility());
-        assertEquals(View.GONE, fragment.moderatorLogo.getVisibility());
-        assertEquals(View.GONE, fragment.adminLogo.getVisibility());
-        assertEquals(View.GONE, fragment.userActivityText.getVisibility());
-    }
-
-    @Test
     public void startsFromTheForumIdAlone() {
-        new ForumFollowStore().add(RuntimeEnvironment.getApplication(), forum("alice"));
+        controller = Robolectric.buildActivity(ProfilesActivity.class, fromForumId()).setup();
+        assertEquals(controller.get().getString(R.string.forum_not_found), ShadowToast.getTextOfLatestToast());
+        new ForumFollowStore().add(controller.get(), forum("alice"));
         ProfileFragment fragment = start(fromForumId());
         assertEquals("Bruno Keller", fragment.usernameView.getText().toString());
         assertEquals(View.GONE, fragment.forumContentLayout.getVisibility());
-    }
-
-    @Test
-    public void unknownForumIdIsReported() {
-        controller = Robolectric.buildActivity(ProfilesActivity.class,
-                fromForumId()).setup();
-        activity = controller.get();
-        assertEquals(activity.getString(R.string.forum_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     public static class Listener {

@@ -22,13 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The program's start under Robolectric (the host's part): runs the forum stand-in, opens ProfilesActivity for the
- * member -Duserid / -Dusername, signed in as -Dlogin (none: signed out), from the forum id only (-Dpath=forumid) or
- * loading the forum's config first (the default), then clicks the views named in -Dclick (ids, comma separated) and
- * the menu item -Dmenu. Prints what the screen shows and writes it to target/profile.png.
- * Not a test: mvn -q test -Dtest=StartProfiles -Duserid=2 -Dlogin=alice
- */
+/** The program's start under Robolectric, the host's part: see the README. Not a test (its name isn't one). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProfiles extends ProfileTestBase {
 
