@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 public final class ForumServer {
     private static final int TOPICS_PER_PAGE = 20;
     private final HttpServer http;
-    private final JSONObject forum;
+    public final JSONObject forum;
     private final JSONArray members;
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();

@@ -28,7 +28,7 @@ public class CreateOrReplyConversationActivity extends FormActivity {
 
     @Override
     protected void submit() {
-        send("message", null, "to", recipient(), "kind", kind(), "subject", firstField.getText().toString(),
+        send("message", null, "username", recipient(), "kind", kind(), "subject", firstField.getText().toString(),
                 "message", secondField.getText().toString());
     }
 }

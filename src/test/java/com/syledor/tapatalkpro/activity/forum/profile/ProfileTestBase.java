@@ -3,14 +3,19 @@ package com.syledor.tapatalkpro.activity.forum.profile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.syledor.tapatalkpro.bean.TapatalkForum;
 
 import forumserver.ForumServer;
+
+import net.endoftime.android.forumrunner.skyscrapercity.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the forum stand-in for each test and opens profiles in ProfilesActivity as the app's callers do. */
@@ -89,6 +96,30 @@ public abstract class ProfileTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The ids of the options menu's items as the screen prepares it now. */
+    protected String menu() {
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            ids.add(menu.getItem(i).getItemId());
+        }
+        return ids.toString();
+    }
+
+    /** Opens the form screen that was started, fills its fields, submits it and waits until it finishes. */
+    protected Activity submitStarted(Class<? extends Activity> type, String... fields) {
+        Activity form = Robolectric.buildActivity(type, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.form_first)).setText(fields[0]);
+        if (fields.length > 1) {
+            ((EditText) form.findViewById(R.id.form_second)).setText(fields[1]);
+        }
+        form.findViewById(R.id.form_submit).performClick();
+        waitFor(form::isFinishing);
+        return form;
     }
 
     protected static int drawableOf(ImageView view) {
