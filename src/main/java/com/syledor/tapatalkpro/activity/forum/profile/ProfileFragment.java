@@ -1577,6 +1577,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                                                 forumAction = new ProfileAction(forumStatus,
                                                         activity);
                                             }
+                                            forumAction.liftBan(username);
                                             isBanned = false;
                                         }
                                     })
