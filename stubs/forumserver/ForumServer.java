@@ -64,8 +64,8 @@ public final class ForumServer {
     }
 
     /** The member's data as the server holds it now. */
-    public synchronized JSONObject member(String username) throws JSONException {
-        return find(new JSONObject().put("username", username));
+    public synchronized JSONObject member(String username) {
+        return find(new JSONObject(Map.of("username", username)));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -209,7 +209,7 @@ public final class ForumServer {
             if (avatars.containsKey(id)) {
                 return avatars.get(id);
             }
-            color = find(new JSONObject().put("user_id", id)).optString("color");
+            color = find(new JSONObject(Map.of("user_id", id))).optString("color");
         }
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = picture.createGraphics();
@@ -221,10 +221,10 @@ public final class ForumServer {
     }
 
     /** The member named by "user_id" (other than "0"), else by "username", else by "auid"; null if none. */
-    private JSONObject find(JSONObject in) throws JSONException {
+    private JSONObject find(JSONObject in) {
         String id = in.optString("user_id");
         for (int i = 0; i < members.length(); i++) {
-            JSONObject member = members.getJSONObject(i);
+            JSONObject member = members.optJSONObject(i);
             if (!id.isEmpty() && !id.equals("0") ? member.optString("id").equals(id)
                     : in.has("username") ? member.optString("username").equalsIgnoreCase(in.optString("username"))
                     : in.optInt("auid") != 0 && member.optInt("auid") == in.optInt("auid")) {

@@ -15,10 +15,7 @@ import net.endoftime.android.forumrunner.skyscrapercity.R;
 import java.io.File;
 
 public final class AvatarDialogs {
-    /**
-     * Offers to take a photo (camera, request 1001, into ImageFileHelper.CAPTURE_PATH) or to choose one (request 1000);
-     * results go to the fragment when one is given, else to the activity.
-     */
+    /** Offers to take a photo (camera, request 1001, into ImageFileHelper.CAPTURE_PATH) or to choose one (1000). */
     public static AlertDialog create(final Activity activity, final Fragment fragment) {
         return new AlertDialog.Builder(activity).setTitle(R.string.avatar_title)
                 .setItems(new CharSequence[]{activity.getString(R.string.take_photo), activity.getString(R.string.choose_photo)},
@@ -32,11 +29,7 @@ public final class AvatarDialogs {
                             } else {
                                 intent = new Intent(activity, PhotoSelectorActivity.class);
                             }
-                            if (fragment != null) {
-                                fragment.startActivityForResult(intent, 1001 - which);
-                            } else {
-                                activity.startActivityForResult(intent, 1001 - which);
-                            }
+                            activity.startActivityForResult(intent, 1001 - which);
                         }).create();
     }
 }

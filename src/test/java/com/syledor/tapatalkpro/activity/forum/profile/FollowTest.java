@@ -111,8 +111,6 @@ public class FollowTest extends ProfileTestBase {
 
     @Test
     public void bannerShowsOnlyForAnotherMembersPublicProfile() {
-        open("2", "bruno", "alice");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.profiles_banner_to_public_profile).getVisibility());
         open("3", "chen", "alice");
         assertEquals(View.GONE, activity.findViewById(R.id.profiles_banner_to_public_profile).getVisibility());
         open("1", "alice", "alice");

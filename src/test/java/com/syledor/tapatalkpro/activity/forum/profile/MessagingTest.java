@@ -49,6 +49,7 @@ public class MessagingTest extends ProfileTestBase {
     public void signedOutMessageChatsThroughTheChatService() {
         AppPrefs.getPrefs(org.robolectric.RuntimeEnvironment.getApplication()).edit().putLong("chat_account_id", 77).commit();
         ProfileFragment fragment = open("2", "bruno", null);
+        assertEquals(android.view.View.VISIBLE, fragment.notLoginLayout.getVisibility());
         fragment.messageLayout.performClick();
         assertEquals(activity.getString(R.string.chat_started, "bruno"), ShadowToast.getTextOfLatestToast());
         assertTrue(fragment.hasUserConnection());

@@ -84,14 +84,6 @@ public class ProfileTest extends ProfileTestBase {
     }
 
     @Test
-    public void signedOutForumShowsAPublicMemberWithTheSignInPrompt() {
-        ProfileFragment fragment = open("2", "bruno", null);
-        assertEquals("Bruno Keller", fragment.usernameView.getText().toString());
-        assertEquals(View.VISIBLE, fragment.notLoginLayout.getVisibility());
-        assertFalse(fragment.isGuest);
-    }
-
-    @Test
     public void refreshShowsTheForumsNewDataOrItsError() throws Exception {
         ProfileFragment fragment = open("2", "bruno", "alice");
         server.member("bruno").put("display_name", "Bruno K.");

@@ -43,13 +43,17 @@ public abstract class ProfileTestBase {
 
     @After
     public void stopAll() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        closeActivity();
         server.stop();
     }
 
-    /** The forum as the device keeps it, signed in as login (its seed password), or signed out when login is null. */
+    private void closeActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The forum as the device keeps it, signed in as login (null: signed out). */
     protected TapatalkForum forum(String login) {
         return new TapatalkForum(7, "Skyline Talk", server.url(), login, login + "-pw");
     }
@@ -67,6 +71,7 @@ public abstract class ProfileTestBase {
 
     /** Starts ProfilesActivity and waits until the profile has loaded or failed. */
     protected ProfileFragment start(Intent intent) {
+        closeActivity();
         controller = Robolectric.buildActivity(ProfilesActivity.class, intent).setup();
         activity = controller.get();
         ProfileFragment fragment = fragment();

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The program's start under Robolectric, the host's part: see the README. Not a test (its name isn't one). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,14 +46,10 @@ public class StartProfiles extends ProfileTestBase {
             settle(30);
         }
         View screen = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(screen, texts);
-        System.out.println("Screen: " + String.join(" | ", texts));
+        System.out.println("Screen:" + texts(screen));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            texts.clear();
-            collectTexts(dialog.getWindow().getDecorView(), texts);
-            System.out.println("Dialog: " + String.join(" | ", texts));
+            System.out.println("Dialog:" + texts(dialog.getWindow().getDecorView()));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
@@ -71,15 +65,15 @@ public class StartProfiles extends ProfileTestBase {
         }
     }
 
-    private static void collectTexts(View root, List<String> texts) {
-        if (!root.isShown()) {
-            return;
+    /** The texts of the shown views under root, in order. */
+    private static String texts(View root) {
+        String texts = "";
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts = " | " + ((TextView) root).getText();
         }
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
+        for (int i = 0; root.isShown() && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts += texts(((ViewGroup) root).getChildAt(i));
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            collectTexts(((ViewGroup) root).getChildAt(i), texts);
-        }
+        return texts;
     }
 }
