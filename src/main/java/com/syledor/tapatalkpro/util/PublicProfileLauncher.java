@@ -11,7 +11,7 @@ public final class PublicProfileLauncher {
         Intent intent = new Intent(activity, PublicProfileActivity.class);
         intent.putExtra("auid", auid);
         intent.putExtra("from", from);
-        intent.putExtra("tapatalk_forum_id", ProfileFragment.forumStatus.getId());
+        intent.putExtra("tapatalk_forum_id", ((ProfileFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).forumStatus.getId());
         activity.startActivityForResult(intent, requestCode);
     }
 }

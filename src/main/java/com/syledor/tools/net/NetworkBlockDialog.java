@@ -34,8 +34,8 @@ public final class NetworkBlockDialog
         // The dialog is only offered while a network is available.
         if (NetworkUtils.isNetworkAvailable(context))
         {
-            // Show at most once every two days
-            if ((currentTime - lastTime) > (24 * 60 * 60 * 1000 * 2))
+            // Show at most once every two days, unless forced
+            if (isForce || (currentTime - lastTime) > (24 * 60 * 60 * 1000 * 2))
             {
                 try
                 {
@@ -60,14 +60,11 @@ public final class NetworkBlockDialog
 
                     });
                     dialog.show();
+                    prefs.edit().putLong(AppPrefs.LAST_NETWORK_BLOCK_DIALOG_TIME, currentTime).commit();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
-
-                // The time is stored even if building or showing the dialog threw, so a failed
-                // attempt still waits the full 172,800,000 ms before retrying.
-                prefs.edit().putLong(AppPrefs.LAST_NETWORK_BLOCK_DIALOG_TIME, currentTime).commit();
             }
         }
 

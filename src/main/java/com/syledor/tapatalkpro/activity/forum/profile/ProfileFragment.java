@@ -101,7 +101,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
     private String fromTag;
     public ActionBar actionBar;
     ProfileHandler handler;
-    public static ForumStatus forumStatus;
+    public ForumStatus forumStatus;
     String userId;
     public ProfileUserInfoBean userInfo;
     TapatalkForum tapatalkForum;
@@ -219,7 +219,8 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                     File mFile = new File(ImageFileHelper.CAPTURE_PATH);
                     mFile.length();
                     String path = mFile.getAbsolutePath();
-                    this.avatarUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, null, null));
+                    String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, null, null);
+                    this.avatarUri = inserted == null ? null : Uri.parse(inserted);
                     if (this.avatarUri != null) {
                         processAvatarImage();
                     }
@@ -1478,7 +1479,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                 } else {
                     if (forumStatus.isXF()) {
                         MenuItem item = menu.add(0, 55, 0,
-                                activity.getString(R.string.ban));
+                                activity.getString(R.string.profiles_lift_dialog_lift_ban));
                         item.setIcon(R.drawable.bubble_unban_dark);
                         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }

@@ -53,7 +53,7 @@ public class ProfilesActivity extends Activity implements ActionBarProvider {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.removeGroup(1);
-        if (ProfileFragment.forumStatus != null && ProfileFragment.forumStatus.isLogin()) {
+        if (fragment.forumStatus != null && fragment.forumStatus.isLogin()) {
             menu.add(1, 1060, 0, R.string.new_message);
         }
         return super.onPrepareOptionsMenu(menu);

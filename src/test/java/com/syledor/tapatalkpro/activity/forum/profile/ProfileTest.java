@@ -114,7 +114,16 @@ public class ProfileTest extends ProfileTestBase {
         EventBus.getDefault().unregister(listener);
         assertEquals("net.endoftime.android.forumrunner.skyscrapercity|sliding_menu_fliter_login",
                 listener.event.getName());
-        assertTrue(ProfileFragment.forumStatus.isLogin());
+        assertTrue(fragment.forumStatus.isLogin());
+    }
+
+    @Test
+    public void aProfileKeepsItsForumWhenAnotherForumsOpens() {
+        open("2", "bruno", "alice");
+        ProfilesActivity other = Robolectric.buildActivity(ProfilesActivity.class, intent("2", "bruno", null)
+                .putExtra("tapatalk_forum_id", "8").putExtra("forum", new TapatalkForum(8, "Other", server.url(), null, null))).setup().get();
+        waitFor(() -> ((ProfileFragment) other.getFragmentManager().findFragmentById(android.R.id.content)).profileAdapter != null);
+        assertEquals("[1060, 54, 57]", menu());
     }
 
     @Test
