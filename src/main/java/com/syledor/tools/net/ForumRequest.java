@@ -60,10 +60,8 @@ public final class ForumRequest {
                 error = result.optBoolean("ok") ? null : result.optString("error");
             } catch (IOException e) {
                 error = context.getString(R.string.network_error);
-                // The forum can't be reached although a network is there: it may be blocked on this network.
-                if (NetworkUtils.isNetworkAvailable(context)) {
-                    main.post(() -> new NetworkBlockDialog(context).showBlockDialog(false));
-                }
+                // The forum can't be reached: while a network is there, the dialog says it may be blocked on it.
+                main.post(() -> new NetworkBlockDialog(context).showBlockDialog(false));
             } catch (JSONException e) {
                 error = e.getMessage();
             }
