@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,8 +27,8 @@ public class PublicProfileActivity extends Activity {
         setContentView(R.layout.public_profile);
         forumStatus = ForumStatusManager.getInstance().getForumStatus(getIntent().getIntExtra("tapatalk_forum_id", 0));
         auid = getIntent().getStringExtra("auid");
-        follow = (CheckBox) findViewById(R.id.public_follow);
-        block = (CheckBox) findViewById(R.id.public_block);
+        follow = findViewById(R.id.public_follow);
+        block = findViewById(R.id.public_block);
         ForumRequest.post(this, forumStatus, "user", (profile, error) -> {
             if (error != null) {
                 Toast.makeText(this, error, Toast.LENGTH_LONG).show();
@@ -37,7 +36,7 @@ public class PublicProfileActivity extends Activity {
             }
             final String userId = profile.optString("user_id");
             ((TextView) findViewById(R.id.public_name)).setText(profile.optString("display_name"));
-            ImageLoader.load(this, profile.optString("avatar"), (ImageView) findViewById(R.id.public_avatar),
+            ImageLoader.load(this, profile.optString("avatar"), findViewById(R.id.public_avatar),
                     R.drawable.default_avatar);
             follow.setChecked(profile.optBoolean("is_following"));
             block.setChecked(profile.optBoolean("is_blocked"));

@@ -25,9 +25,9 @@ public abstract class FormActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form);
         forumStatus = ForumStatusManager.getInstance().getForumStatus(getIntent().getIntExtra("tapatalk_forum_id", 0));
-        firstField = (EditText) findViewById(R.id.form_first);
-        secondField = (EditText) findViewById(R.id.form_second);
-        submitButton = (Button) findViewById(R.id.form_submit);
+        firstField = findViewById(R.id.form_first);
+        secondField = findViewById(R.id.form_second);
+        submitButton = findViewById(R.id.form_submit);
         submitButton.setOnClickListener(view -> submit());
     }
 

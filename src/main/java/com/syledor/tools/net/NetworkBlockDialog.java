@@ -43,7 +43,7 @@ public final class NetworkBlockDialog
                     .create();
                     final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_network_block, null);
                     dialogView.findViewById(R.id.title);
-                    final TtfTypeTextView positiveButton = (TtfTypeTextView) dialogView.findViewById(R.id.positive_btn);
+                    final TtfTypeTextView positiveButton = dialogView.findViewById(R.id.positive_btn);
                     dialog.setView(dialogView);
 
                     positiveButton.setOnClickListener(new View.OnClickListener()

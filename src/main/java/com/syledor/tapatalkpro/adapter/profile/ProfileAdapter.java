@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -84,7 +83,7 @@ public class ProfileAdapter extends BaseAdapter {
                     return;
                 }
                 header.user.setIconUrl(answer.optString("avatar"));
-                ImageLoader.load(activity, header.user.getAvatarUrl(), (ImageView) activity.findViewById(R.id.profile_rv_avatar),
+                ImageLoader.load(activity, header.user.getAvatarUrl(), activity.findViewById(R.id.profile_rv_avatar),
                         R.drawable.default_avatar);
             }, "data", Base64.encodeToString(data, Base64.NO_WRAP));
         }

@@ -392,12 +392,12 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         LinearLayout myloginView = (LinearLayout) inflater.inflate(R.layout.joindialongresetpass, null);
-        final TextView titletext = (TextView) myloginView.findViewById(R.id.titletext);
-        final EditText editname = (EditText) myloginView.findViewById(R.id.usernameedit);
+        final TextView titletext = myloginView.findViewById(R.id.titletext);
+        final EditText editname = myloginView.findViewById(R.id.usernameedit);
         String username = forumStatus.tapatalkForum.getUserNameOrDisplayName();
         editname.setText(username);
         editname.setFocusable(false);
-        final TextView botomtext = (TextView) myloginView.findViewById(R.id.botomtext);
+        final TextView botomtext = myloginView.findViewById(R.id.botomtext);
         titletext.setText(activity.getString(R.string.joinforum_resetpassworddialog_title));
         String content = String.format(activity.getString(R.string.joinforum_resetpassworddialog_tips), forumStatus.getRegisterEmail());
         botomtext.setText(content);
@@ -431,11 +431,11 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         if (forumStatus != null) {
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             LinearLayout stepView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.joindialongresetpass1, null);
-            TextView titletext = (TextView) stepView.findViewById(R.id.titletext);
-            EditText inputEdit = (EditText) stepView.findViewById(R.id.usernameedit);
+            TextView titletext = stepView.findViewById(R.id.titletext);
+            EditText inputEdit = stepView.findViewById(R.id.usernameedit);
             inputEdit.requestFocus();
             inputEdit.setInputType(144);
-            TextView botomtext = (TextView) stepView.findViewById(R.id.botomtext);
+            TextView botomtext = stepView.findViewById(R.id.botomtext);
             titletext.setText(activity.getString(R.string.joinforum_resetpassworddialog_title));
             botomtext.setText(activity.getString(R.string.joinforum_text_resetpassstep2_bottomtext));
             alert.setView(stepView);
@@ -1204,54 +1204,54 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.profilesview, null);
         headerView = inflater.inflate(R.layout.profileheadview, null);
 
-        topicList = (ListView) rootView.findViewById(R.id.profile_topic);
+        topicList = rootView.findViewById(R.id.profile_topic);
         topicList.setDivider(null);
         topicList.setSelector(R.color.transparent);
         progressView = rootView.findViewById(R.id.progress);
 
-        descriptionView = (TtfTypeTextView) rootView.findViewById(R.id.ttv_description);
-        notLoginLayout = (LinearLayout) rootView.findViewById(R.id.ll_notlogin);
-        messageLayout = (RelativeLayout) headerView.findViewById(R.id.profile_rl_message);
+        descriptionView = rootView.findViewById(R.id.ttv_description);
+        notLoginLayout = rootView.findViewById(R.id.ll_notlogin);
+        messageLayout = headerView.findViewById(R.id.profile_rl_message);
         messageLayout.setOnClickListener(this);
-        followButton = (ImageView) headerView.findViewById(R.id.profile_iv_follow);
+        followButton = headerView.findViewById(R.id.profile_iv_follow);
         followButton.setOnClickListener(this);
-        diverView = (ImageView) headerView.findViewById(R.id.profiles_diver);
+        diverView = headerView.findViewById(R.id.profiles_diver);
 
-        avatarView = (RoundedImageView) headerView.findViewById(R.id.profile_rv_avatar);
+        avatarView = headerView.findViewById(R.id.profile_rv_avatar);
         avatarView.setOnClickListener(this);
-        forumIconView = (RoundedImageView) headerView.findViewById(R.id.profiles_forum_icon);
-        forumNameView = (TtfTypeTextView) headerView.findViewById(R.id.profile_forum_name);
-        followForumButton = (ImageView) headerView.findViewById(R.id.profile_follow_forum);
-        forumUrlView = (TtfTypeTextView) headerView.findViewById(R.id.profile_forum_url);
-        forumContentLayout = (LinearLayout) headerView.findViewById(R.id.profile_forum_content);
-        forumContentContainer = (RelativeLayout) headerView.findViewById(R.id.profile_rl_forum_content);
+        forumIconView = headerView.findViewById(R.id.profiles_forum_icon);
+        forumNameView = headerView.findViewById(R.id.profile_forum_name);
+        followForumButton = headerView.findViewById(R.id.profile_follow_forum);
+        forumUrlView = headerView.findViewById(R.id.profile_forum_url);
+        forumContentLayout = headerView.findViewById(R.id.profile_forum_content);
+        forumContentContainer = headerView.findViewById(R.id.profile_rl_forum_content);
         forumContentContainer.setOnClickListener(this);
-        usernameView = (TtfTypeTextView) headerView.findViewById(R.id.profile_tv_username);
-        userActivityText = (TextView) headerView.findViewById(R.id.profile_user_activity);
-        operatorHead = (ImageView) headerView.findViewById(R.id.profile_operator_head);
-        userHeadLayout = (RelativeLayout) headerView.findViewById(R.id.profile_rl_userhead);
-        followerNumber = (TtfTypeTextView) headerView.findViewById(R.id.profile_item_follower_number);
-        followingNumber = (TtfTypeTextView) headerView.findViewById(R.id.profile_item_following_number);
+        usernameView = headerView.findViewById(R.id.profile_tv_username);
+        userActivityText = headerView.findViewById(R.id.profile_user_activity);
+        operatorHead = headerView.findViewById(R.id.profile_operator_head);
+        userHeadLayout = headerView.findViewById(R.id.profile_rl_userhead);
+        followerNumber = headerView.findViewById(R.id.profile_item_follower_number);
+        followingNumber = headerView.findViewById(R.id.profile_item_following_number);
         followerArea = headerView.findViewById(R.id.profile_item_follower_area);
         followerArea.setOnClickListener(this);
         followingArea = headerView.findViewById(R.id.profile_item_following_area);
         followingArea.setOnClickListener(this);
-        userStatusIcon = (ImageView) headerView.findViewById(R.id.profile_user_status);
+        userStatusIcon = headerView.findViewById(R.id.profile_user_status);
         userStatusIcon.setOnClickListener(this);
-        followingText = (TtfTypeTextView) headerView.findViewById(R.id.profile_item_following_text);
-        followerText = (TtfTypeTextView) headerView.findViewById(R.id.profile_item_follower_text);
+        followingText = headerView.findViewById(R.id.profile_item_following_text);
+        followerText = headerView.findViewById(R.id.profile_item_follower_text);
 
-        publicProfileBanner = (RelativeLayout) rootView.findViewById(R.id.profiles_banner_to_public_profile);
-        publicAvatar = (RoundedImageView) rootView.findViewById(R.id.profile_public_avater);
-        publicDescription = (TtfTypeTextView) rootView.findViewById(R.id.profiles_public_description);
+        publicProfileBanner = rootView.findViewById(R.id.profiles_banner_to_public_profile);
+        publicAvatar = rootView.findViewById(R.id.profile_public_avater);
+        publicDescription = rootView.findViewById(R.id.profiles_public_description);
         followLayout = headerView.findViewById(R.id.profile_follow_layout);
 
         moderatorLogo = headerView.findViewById(R.id.moderator_logo);
         adminLogo = headerView.findViewById(R.id.admin_logo);
 
-        forumIconImage = (ImageView) headerView.findViewById(R.id.forum__icon);
-        blogIconImage = (ImageView) headerView.findViewById(R.id.blog_icon);
-        chatroomIconImage = (ImageView) headerView.findViewById(R.id.chatroom_icon);
+        forumIconImage = headerView.findViewById(R.id.forum__icon);
+        blogIconImage = headerView.findViewById(R.id.blog_icon);
+        chatroomIconImage = headerView.findViewById(R.id.chatroom_icon);
 
         return rootView;
     }
