@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.app.ActionBar;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -339,7 +340,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                         BUserConnectionDao.Properties.EntityID,
                         BUserConnectionDao.Properties.Type
                 },
-                chatUser.getId(), targetAuId, Integer.valueOf(2)
+                chatUser.getId(), targetAuId, ChatLauncher.CHAT_CONTACT
         );
         return userConnection != null;
     }
@@ -434,7 +435,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
             TextView titletext = stepView.findViewById(R.id.titletext);
             EditText inputEdit = stepView.findViewById(R.id.usernameedit);
             inputEdit.requestFocus();
-            inputEdit.setInputType(144);
+            inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             TextView botomtext = stepView.findViewById(R.id.botomtext);
             titletext.setText(activity.getString(R.string.joinforum_resetpassworddialog_title));
             botomtext.setText(activity.getString(R.string.joinforum_text_resetpassstep2_bottomtext));
@@ -996,7 +997,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
 
     private void showFollowTipDialog() {
         if (!AppSettings.isFollowHidden(activity)
-                && !activity.getSharedPreferences("follow_dialog", 0).getBoolean("isFollow", false)
+                && !activity.getSharedPreferences("follow_dialog", Context.MODE_PRIVATE).getBoolean("isFollow", false)
                 && !isOwnProfile && activity != null && isAdded()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(activity.getString(R.string.profiles_follow_dialog_title));
@@ -1004,7 +1005,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
             builder.setNegativeButton(getString(R.string.profiles_follow_dialog_got_it),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            activity.getSharedPreferences("follow_dialog", 0).edit().putBoolean("isFollow", true).apply();
+                            activity.getSharedPreferences("follow_dialog", Context.MODE_PRIVATE).edit().putBoolean("isFollow", true).apply();
                             dialog.dismiss();
                         }
                     });
