@@ -19,7 +19,7 @@ public class DaoCore {
     }
 
     /** The first stored entity of the class whose properties equal the values, in order; null if none. */
-    public static synchronized <T> T a(Class<T> type, Property[] properties, Object... values) {
+    public static synchronized <T> T fetchEntityWithProperties(Class<T> type, Property[] properties, Object... values) {
         for (Object entity : entities) {
             if (type.isInstance(entity) && matches(entity, properties, values)) {
                 return type.cast(entity);

@@ -334,7 +334,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
     }
 
     public boolean hasUserConnection() {
-        userConnection = DaoCore.a(BUserConnection.class,
+        userConnection = DaoCore.fetchEntityWithProperties(BUserConnection.class,
                 new Property[]{
                         BUserConnectionDao.Properties.OwnerId,
                         BUserConnectionDao.Properties.EntityID,
