@@ -34,7 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-/** Jobs 9 and 10, and the resize rule. */
+/** Viewing and changing the avatar, and the resize rule. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest extends ProfileTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5, 6, 7 and the rules of the follow button and the public-profile banner. */
+/** Following the member and the forum, the follow lists, the follow button and the public-profile banner. */
 public class FollowTest extends ProfileTestBase {
 
     private boolean follows(String member, String id) throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 17 and which menu items show for which member and forum. */
+/** Ban, lift ban, ignore, password and email, and which menu items show for which member and forum. */
 public class MenuTest extends ProfileTestBase {
 
     private void storeEmail() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 11, 12, 20. */
+/** Messaging, the VIP badge, opening the forum and the chat lookup. */
 public class MessagingTest extends ProfileTestBase {
 
     private JSONObject sendStarted(Class<? extends Activity> type) throws Exception {

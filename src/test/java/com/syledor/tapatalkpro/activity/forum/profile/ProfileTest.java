@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Jobs 1, 2, 3, 18, 19, 21 and the rules of the profile's header. */
+/** Showing, starting, refreshing, reloading and restoring a profile, and the rules of the profile's header. */
 public class ProfileTest extends ProfileTestBase {
 
     @Test
