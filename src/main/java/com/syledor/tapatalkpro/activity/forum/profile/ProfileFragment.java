@@ -155,7 +155,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
     boolean isOwnProfile;
     String savedToken = null;
     String savedSecret = null;
-    int savedLevel = 0;
+    int savedAuId = 0;
     private UserManager userManager;
     boolean needReload = false;
     boolean hasFollowedUser = false;
@@ -392,13 +392,13 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
-        LinearLayout myloginView = (LinearLayout) inflater.inflate(R.layout.joindialongresetpass, null);
-        final TextView titletext = myloginView.findViewById(R.id.titletext);
-        final EditText editname = myloginView.findViewById(R.id.usernameedit);
+        LinearLayout resetView = (LinearLayout) inflater.inflate(R.layout.joindialongresetpass, null);
+        final TextView titletext = resetView.findViewById(R.id.titletext);
+        final EditText editname = resetView.findViewById(R.id.usernameedit);
         String username = forumStatus.tapatalkForum.getUserNameOrDisplayName();
         editname.setText(username);
         editname.setFocusable(false);
-        final TextView botomtext = myloginView.findViewById(R.id.botomtext);
+        final TextView botomtext = resetView.findViewById(R.id.botomtext);
         titletext.setText(activity.getString(R.string.joinforum_resetpassworddialog_title));
         String content = String.format(activity.getString(R.string.joinforum_resetpassworddialog_tips), forumStatus.getRegisterEmail());
         botomtext.setText(content);
@@ -406,9 +406,9 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         if (forumStatus != null) {
             savedToken = userManager.getToken();
             savedSecret = userManager.getToken();
-            savedLevel = userManager.getAuId();
+            savedAuId = userManager.getAuId();
         }
-        alert.setView(myloginView);
+        alert.setView(resetView);
         alert.setPositiveButton(activity.getString(R.string.loginerrordialog_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
