@@ -89,6 +89,7 @@ import com.syledor.tools.photo.ImageFileHelper;
 import com.syledor.tools.roundedimageview.RoundedImageView;
 
 import de.greenrobot.dao.Property;
+import de.greenrobot.event.EventBus;
 
 import net.endoftime.android.forumrunner.skyscrapercity.R;
 
@@ -200,7 +201,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                                      Intent data) {
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             try {
-                Image image = (Image) (data.getExtras()).get("image");
+                Image image = (Image) data.getExtras().get("image");
 
                 if (image != null) {
                     File mFile = new File(image.getPath());
@@ -623,8 +624,8 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
         followerNumber.setText(followBean.getFollowers() + "");
         followingNumber.setText(followBean.getFollowings() + "");
 
-        followerArea.setEnabled((followBean.getFollowers() == 0) ? false : true);
-        followingArea.setEnabled((followBean.getFollowings() == 0) ? false : true);
+        followerArea.setEnabled(followBean.getFollowers() != 0);
+        followingArea.setEnabled(followBean.getFollowings() != 0);
         if (AppSettings.isFollowHidden(activity)) {
             followButton.setVisibility(View.GONE);
             followerArea.setVisibility(View.GONE);
@@ -1450,11 +1451,10 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                 }
                 needReload = false;
                 progressView.setVisibility(View.VISIBLE);
-                ForumStatus fs = forumStatus;
                 if (activity != null) {
                     EventMessage event = new EventMessage("net.endoftime.android.forumrunner.skyscrapercity|sliding_menu_fliter_login");
-                    event.put("forumid", fs.getId());
-                    de.greenrobot.event.EventBus.getDefault().post(event);
+                    event.put("forumid", forumStatus.getId());
+                    EventBus.getDefault().post(event);
                 }
                 loadProfile();
             }
@@ -1590,14 +1590,14 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                     return true;
                 case 57: {
                     if (profileLoader.forumUser.isIgnored()) {
-                        (new IgnoreUserAction(activity, forumStatus)).unignore(userId, null);
+                        new IgnoreUserAction(activity, forumStatus).unignore(userId, null);
                         profileLoader.forumUser.setIgnored(false);
                         String toastmessage = String.format(activity.getResources().getString(R.string.unignore_user_success), getDisplayName());
                         Toast.makeText(activity, toastmessage,
                                 Toast.LENGTH_SHORT).show();
 
                     } else {
-                        (new IgnoreUserAction(activity, forumStatus)).ignore(userId, null);
+                        new IgnoreUserAction(activity, forumStatus).ignore(userId, null);
                         profileLoader.forumUser.setIgnored(true);
                         String toastmessage = String.format(activity.getResources().getString(R.string.ignore_user_success), getDisplayName());
                         Toast.makeText(activity, toastmessage,
@@ -1612,10 +1612,7 @@ public final class ProfileFragment extends BaseFragment implements View.OnClickL
                         intent.putExtra("is_newConversation", true);
                         intent.putExtra("conversationName", username);
                         intent.putExtra("tapatalk_forum_id", forumStatus.getId());
-                        if (activity instanceof ProfilesActivity) {
-                            ProfilesActivity activity1 = (ProfilesActivity) activity;
-                            intent.putExtra("can_upload", activity1.canUpload);
-                        }
+                        intent.putExtra("can_upload", activity.canUpload);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, CreatePmActivity.class);
